@@ -1,0 +1,27 @@
+package jp.jalvivo.gcreate.zerosecondthinking.app.action;
+
+import android.content.Context;
+
+import jp.jalvivo.gcreate.zerosecondthinking.app.SoundPlayer;
+
+/**
+ * Cue that plays the five-second sound at the given volume; context is unused.
+ */
+public class TapAction implements Action {
+
+    private long time;
+
+    public TapAction(long millisecond) {
+        this.time = millisecond;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+
+    @Override
+    public void play(Context context, float volume) {
+        SoundPlayer.getInstance().play5Seconds(volume);
+    }
+}
