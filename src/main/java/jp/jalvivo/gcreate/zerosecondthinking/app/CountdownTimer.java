@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 import jp.jalvivo.gcreate.zerosecondthinking.app.action.Action;
 import jp.jalvivo.gcreate.zerosecondthinking.app.action.BeepAction;
 import jp.jalvivo.gcreate.zerosecondthinking.app.action.ChimeAction;
@@ -113,10 +115,10 @@ public class CountdownTimer {
                 // 12.
                 long interval = lapTime - TimeUnit.SECONDS.toMillis(60);
 
-                a.a.a_2.a("timer test startedTime: %d", startedTime);
-                a.a.a_2.a("timer test endedTime  : %d", endedTime);
-                a.a.a_2.a("timer test lapTime    : %d", lapTime);
-                a.a.a_2.a("timer test tolerance  : %d", interval);
+                Timber.d("timer test startedTime: %d", startedTime);
+                Timber.d("timer test endedTime  : %d", endedTime);
+                Timber.d("timer test lapTime    : %d", lapTime);
+                Timber.d("timer test tolerance  : %d", interval);
 
                 // notify completion.
                 finishCountdown();

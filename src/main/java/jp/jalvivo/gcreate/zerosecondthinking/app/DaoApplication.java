@@ -9,6 +9,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import io.fabric.sdk.android.Fabric;
+import timber.log.Timber;
 
 import jp.jalvivo.gcreate.zerosecondthinking.app.crashlog.CrashlyticsTree;
 
@@ -53,7 +54,7 @@ public class DaoApplication extends Application {
 
         // Set frequency of dispatch
         GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
-        ga.a(intervalSeconds);
+        ga.setLocalDispatchPeriod(intervalSeconds);
 
         // Set options
         String trackerId = "UA-00000000-0";
@@ -68,7 +69,7 @@ public class DaoApplication extends Application {
     }
 
     private void initLogging() {
-        a.a.a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
     }
 
     private void initDatabase() {

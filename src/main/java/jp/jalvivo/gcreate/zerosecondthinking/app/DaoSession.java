@@ -24,7 +24,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // ZerosecondDao must be registered in DaoMaster; otherwise get returns null and this line
         // throws.
-        zerosecondDaoConfig = daoConfigMap.get(ZerosecondDao.class).a();
+        zerosecondDaoConfig = daoConfigMap.get(ZerosecondDao.class).clone();
         // The scope type comes from the caller; DaoMaster.newSession passes Session.
         zerosecondDaoConfig.initIdentityScope(type);
 

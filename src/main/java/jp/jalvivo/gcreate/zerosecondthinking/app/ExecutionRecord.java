@@ -38,6 +38,11 @@ public class ExecutionRecord {
         return ExecuteDate;
     }
 
+    /** Not-null value; ensure this value is available before it is saved to the database. */
+    public void setExecuteDate(java.util.Date ExecuteDate) {
+        this.ExecuteDate = ExecuteDate;
+    }
+
     public int getExecuteCount() {
         return ExecuteCount;
     }

@@ -24,7 +24,7 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.export.TimerFragment;
  * each one on the back stack under its key. The checked drawer item always follows the top of the
  * back stack.
  */
-public class MainActivity extends android.support.v7.app.e implements
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener {
 
     public Toolbar toolbar;
@@ -67,25 +67,25 @@ public class MainActivity extends android.support.v7.app.e implements
         initMenuMap();
 
         // set up the toolbar
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
         // set up drawer
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
         this.drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         this.navigationView.setNavigationItemSelectedListener(this);
 
         // go to a first screen
-        this.fragmentManager = f();
+        this.fragmentManager = getSupportFragmentManager();
         // Removed again in onDestroy, so the listener does not outlive this activity.
-        this.fragmentManager.a(this.backStackListener);
+        this.fragmentManager.addOnBackStackChangedListener(this.backStackListener);
         // Only on a fresh start, since after recreation the fragment manager restores the shown
         // fragment itself. This first TimerFragment is not put on the back stack, so an empty
         // stack means "timer".
         if (savedInstanceState == null) {
-            this.fragmentManager.a()
-                    .b(this.contentsAreaId, new TimerFragment())
-                    .c();
+            this.fragmentManager.beginTransaction()
+                    .replace(this.contentsAreaId, new TimerFragment())
+                    .commit();
             // A transaction without a back-stack entry does not notify the back-stack listener, so
             // the drawer is synced by hand here.
             syncNavigationSelection();
@@ -96,7 +96,7 @@ public class MainActivity extends android.support.v7.app.e implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.fragmentManager.b(this.backStackListener);
+        this.fragmentManager.removeOnBackStackChangedListener(this.backStackListener);
     }
 
     private void bindViews() {
@@ -177,12 +177,12 @@ public class MainActivity extends android.support.v7.app.e implements
         }
 
         // close the drawer
-        this.drawerLayout.f(Gravity.START);
+        this.drawerLayout.closeDrawer(Gravity.START);
 
         // show fragment
         if (fragment != null) {
             // The key becomes the back-stack entry name; currentFragmentKey reads it back.
-            this.fragmentManager.a().b(this.contentsAreaId, fragment).a(key).c();
+            this.fragmentManager.beginTransaction().replace(this.contentsAreaId, fragment).addToBackStack(key).commit();
         }
 
         // Returning true shows the tapped item as selected.
@@ -196,12 +196,12 @@ public class MainActivity extends android.support.v7.app.e implements
     @Override
     public void onBackPressed() {
         // check whether the drawer is opened.
-        if (this.drawerLayout.g(Gravity.START)) {
-            this.drawerLayout.f(Gravity.START);
-        } else if (this.fragmentManager.e() == 0) {
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
+        } else if (this.fragmentManager.getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
-            this.fragmentManager.c();
+            this.fragmentManager.popBackStack();
         }
     }
 
@@ -210,9 +210,9 @@ public class MainActivity extends android.support.v7.app.e implements
      * TimerFragment is showing, hence "timer".
      */
     private String currentFragmentKey() {
-        int stackCount = this.fragmentManager.e();
+        int stackCount = this.fragmentManager.getBackStackEntryCount();
         if (stackCount > 0) {
-            return this.fragmentManager.a(stackCount - 1).h();
+            return this.fragmentManager.getBackStackEntryAt(stackCount - 1).getName();
         } else {
             return "timer";
         }

@@ -79,6 +79,13 @@ public class ZerosecondDao extends AbstractDao<ExecutionRecord, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ExecutionRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setExecuteDate(new Date(cursor.getLong(offset + 1)));
+        entity.setExecuteCount(cursor.getInt(offset + 2));
+    }
     
     @Override
     protected Long updateKeyAfterInsert(ExecutionRecord entity, long rowId) {
@@ -94,6 +101,11 @@ public class ZerosecondDao extends AbstractDao<ExecutionRecord, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -2,8 +2,8 @@ package jp.jalvivo.gcreate.zerosecondthinking.app.crashlog;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import jp.jalvivo.gcreate.zerosecondthinking.app.DaoApplication;
 
@@ -17,14 +17,14 @@ public class AnalyticsHelper {
 		// The application context must be a DaoApplication, or this cast throws
 		// ClassCastException.
 		DaoApplication applicationContext = (DaoApplication) context.getApplicationContext();
-		h tracker = applicationContext.getTracker();
+		Tracker tracker = applicationContext.getTracker();
 		// name must be non-null. Returns early when it equals the tracker's "&cd" value, so
 		// repeated calls send nothing.
-		if (name.equals(tracker.a("&cd"))) {
+		if (name.equals(tracker.get("&cd"))) {
 			return;
 		}
 
-		tracker.b(name);
-		tracker.a(new f.b().a());
+		tracker.setScreenName(name);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

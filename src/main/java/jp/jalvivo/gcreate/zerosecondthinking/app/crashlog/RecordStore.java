@@ -2,7 +2,7 @@ package jp.jalvivo.gcreate.zerosecondthinking.app.crashlog;
 
 import android.content.Context;
 
-import de.greenrobot.dao.c.g;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.Date;
 import java.util.List;
@@ -15,12 +15,12 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.ZerosecondDao;
 public class RecordStore {
 
 	public static long insert(Context context, ExecutionRecord record) {
-		return getDao(context).a(record);
+		return getDao(context).insert(record);
 	}
 
 	public static void update(Context context, ExecutionRecord record) {
 		ZerosecondDao dao = getDao(context);
-		dao.b(record);
+		dao.update(record);
 	}
 
 	public static void addCount(Context context, Date executeDate, int i) {
@@ -31,8 +31,8 @@ public class RecordStore {
 			update(context, record);
 		} else {
 			// Otherwise a new record is created with the current row count plus one (4 rows give
-			// 5) and a count of 1.
-			insert(context, new ExecutionRecord(countRecords(context) + 1, executeDate, 1));
+			// 5) and a count of i.
+			insert(context, new ExecutionRecord(countRecords(context) + 1, executeDate, i));
 		}
 	}
 
@@ -46,12 +46,12 @@ public class RecordStore {
 	}
 
 	public static long countRecords(Context context) {
-		return getDao(context).g();
+		return getDao(context).count();
 	}
 
 	public static ExecutionRecord getFirstRecord(Context context) {
 		ZerosecondDao dao = getDao(context);
-		return dao.e().a(ZerosecondDao.Properties.ExecuteDate).a(1).b();
+		return dao.queryBuilder().orderAsc(ZerosecondDao.Properties.ExecuteDate).limit(1).unique();
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class RecordStore {
 		// The query uses the start and end of date's day from DayRange, so the time of day in date
 		// doesn't matter.
 		DayRange day = new DayRange(date);
-		return getDao(context).e().a(ZerosecondDao.Properties.ExecuteDate.a(day.getStart(), day.getEnd()), new g[0]).a(1).b();
+		return getDao(context).queryBuilder().where(ZerosecondDao.Properties.ExecuteDate.between(day.getStart(), day.getEnd()), new WhereCondition[0]).limit(1).unique();
 	}
 
 	public static List<ExecutionRecord> getAllRecords(Context context) {
-		return getDao(context).d();
+		return getDao(context).loadAll();
 	}
 
 	private static ZerosecondDao getDao(Context context) {

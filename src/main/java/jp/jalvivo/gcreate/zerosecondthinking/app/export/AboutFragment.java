@@ -25,27 +25,27 @@ public class AboutFragment extends Fragment {
     private final String url = "https://docs.example/app/zerosecondthinking/";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.content_thisapp, container, false);
 
         versionText = root.findViewById(R.id.app_version);
         // Shows "label : versionName"; the name part is empty when the lookup fails.
-        versionText.setText(String.format("%s : %s", a(R.string.version), getVersionName()));
+        versionText.setText(String.format("%s : %s", getString(R.string.version), getVersionName()));
 
         root.findViewById(R.id.opensource_license).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new dialog instance is created on every tap.
                 LicenseFragment fragment = new LicenseFragment();
-                fragment.a(q(), "license");
+                fragment.show(getChildFragmentManager(), "license");
             }
         });
 
         root.findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
@@ -54,16 +54,16 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
 
     @Override
-    public void w() {
-        super.w();
-        AnalyticsHelper.setScreenName(n(), "About");
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.setScreenName(getActivity(), "About");
     }
 
 
@@ -72,9 +72,9 @@ public class AboutFragment extends Fragment {
         // If the package cannot be found, the stack trace is printed and an empty string is
         // returned.
         try {
-            PackageManager pm = n().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
             PackageInfo packageInfo =
-                    pm.getPackageInfo(n().getPackageName(), PackageManager.GET_ACTIVITIES);
+                    pm.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
             return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -26,23 +26,23 @@ public class AdFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("unit_id", AdUnitId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments, the timer unit id is used.
-        String id = (j() != null) ? j().getString("unit_id")
+        String id = (getArguments() != null) ? getArguments().getString("unit_id")
                 : "YOUR_AD_UNIT_ID_TIMER";
 
         // Adの準備
-        adView = new AdView(n());
+        adView = new AdView(getActivity());
         adView.setAdUnitId(id);
         // SMART_BANNER sizes the banner to the screen width.
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -51,10 +51,10 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // build ad request
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(com.google.ads.a_2.a)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("91EE79B22586FCC464BFE83615D316F0")
                 .addTestDevice("7AE7A117CCA61A548428597FB0D83A5F")
                 .addTestDevice("62C463F33FE6E39678FA8D4878F149E5")
@@ -67,12 +67,12 @@ public class AdFragment extends Fragment {
         // Devices added as test devices above receive test ads instead of live ones.
         adView.loadAd(adRequest);
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The null checks cover lifecycle calls that arrive before the view was created.
         if (adView != null) {
@@ -81,16 +81,16 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.resume();
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }

@@ -19,38 +19,38 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.crashlog.AnalyticsHelper;
 public class LicenseFragment extends DialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only delegates; the dialog content comes from the builder method below.
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // The builder and WebView are made again each time the dialog is created.
-        AlertDialog.Builder licenseDialog = new AlertDialog.Builder(l());
+        AlertDialog.Builder licenseDialog = new AlertDialog.Builder(getContext());
 
-        WebView webView = new WebView(l());
+        WebView webView = new WebView(getContext());
         // The android_asset path reads licenses.html from the APK's assets folder.
         webView.loadUrl("file:///android_asset/licenses.html");
 
-        licenseDialog.b(webView);
+        licenseDialog.setView(webView);
 
-        licenseDialog.a(R.string.dialog_licenses_title)
-                .a(R.string.dialog_licenses_button, new DialogInterface.OnClickListener() {
+        licenseDialog.setTitle(R.string.dialog_licenses_title)
+                .setPositiveButton(R.string.dialog_licenses_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        c();
+                        dismiss();
                     }
                 });
-        return licenseDialog.b();
+        return licenseDialog.create();
     }
 
 
     // スクリーン名をセット
     @Override
-    public void w() {
-        super.w();
-        AnalyticsHelper.setScreenName(n(), "Licenses");
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.setScreenName(getActivity(), "Licenses");
     }
 }

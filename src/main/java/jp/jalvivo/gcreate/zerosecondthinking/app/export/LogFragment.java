@@ -24,18 +24,18 @@ public class LogFragment extends Fragment {
     MonthPagerAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.content_log, container, false);
 
         pager = root.findViewById(R.id.pager);
         AdFragment adFragment = AdFragment.newInstance("YOUR_AD_UNIT_ID_LOG");
-        q().a().b(R.id.fragment_ads, adFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_ads, adFragment).commit();
 
-        ExecutionRecord record = RecordStore.getFirstRecord(n());
+        ExecutionRecord record = RecordStore.getFirstRecord(getActivity());
         // With no stored record yet, paging starts from the current date.
         Date start = record == null ? new Date() : record.getExecuteDate();
 
-        adapter = new MonthPagerAdapter(q(), start, o());
+        adapter = new MonthPagerAdapter(getChildFragmentManager(), start, getResources());
         pager.setAdapter(adapter);
         // getCount is one past the last index, and ViewPager clamps it, so this opens on the last
         // page.
@@ -45,15 +45,15 @@ public class LogFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The screen name is reported every time this step runs, not only on first display.
-        AnalyticsHelper.setScreenName(n(), "Log");
+        AnalyticsHelper.setScreenName(getActivity(), "Log");
     }
 }

@@ -20,6 +20,8 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.SoundPoolFactory;
 import jp.jalvivo.gcreate.zerosecondthinking.app.crashlog.AnalyticsHelper;
 import jp.jalvivo.gcreate.zerosecondthinking.app.crashlog.Settings;
 
+import timber.log.Timber;
+
 /**
  * 設定のフラグメント
  */
@@ -42,7 +44,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.content_option, container, false);
 
@@ -54,7 +56,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         voiceRadio = root.findViewById(R.id.se_type_voice);
         seRadio = root.findViewById(R.id.se_type_se);
 
-        settings = new Settings(n());
+        settings = new Settings(getActivity());
 
         // テストボタンがタップされたら音を鳴らす
         testButton.setOnClickListener(new View.OnClickListener() {
@@ -81,12 +83,12 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                a.a.a_2.a("radio group changed: %d", checkedId);
+                Timber.d("radio group changed: %d", checkedId);
                 // Ids other than these two leave the stored type unchanged.
                 switch (checkedId) {
                     case R.id.se_type_voice:
-                        // 0 means voice and 1 means sound effect; w() reads it back and treats any
-                        // non-zero value as sound effect.
+                        // 0 means voice and 1 means sound effect; onResume() reads it back and
+                        // treats any non-zero value as sound effect.
                         settings.setSeType(0);
                         break;
                     case R.id.se_type_se:
@@ -103,8 +105,8 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Settings is created again in the inflation method, so each view gets its own instance to
         // release.
         settings.release();
@@ -127,9 +129,9 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     @Override
-    public void w() {
-        super.w();
-        AnalyticsHelper.setScreenName(n(), "Settings");
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.setScreenName(getActivity(), "Settings");
 
         // 音量設定
         volumeBar.setOnSeekBarChangeListener(this);
@@ -140,7 +142,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         // A new pool on every resume; the one from the previous resume was released on pause.
         soundPool = SoundPoolFactory.createSoundPool();
 
-        soundId = soundPool.load(n(), R.raw.test, 1);
+        soundId = soundPool.load(getActivity(), R.raw.test, 1);
 
         showVolume(volume);
 
@@ -165,10 +167,10 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         // The listener is detached while paused, settings are saved only here, and the pool
-        // created in w() is released.
-        super.x();
+        // created in onResume() is released.
+        super.onPause();
 
         // 音量設定
         volumeBar.setOnSeekBarChangeListener(null);
@@ -184,14 +186,14 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
         // Truncates, e.g. 0.999 is shown as 99 and 0.5 as 50.
         int percentage = (int) (volume * 100);
-        volumeText.setText(a(R.string.optionActivity_volume, percentage));
+        volumeText.setText(getString(R.string.optionActivity_volume, percentage));
 
     }
 
     // 音量変更リスナ
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags change volume; the setProgress call in w() is ignored here.
+        // Only user drags change volume; the setProgress call in onResume() is ignored here.
         if (fromUser) {
             // Progress 35 gives volume 0.35f.
             volume = ((float) progress) / 100f;

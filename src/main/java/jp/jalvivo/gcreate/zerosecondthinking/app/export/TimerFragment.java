@@ -47,7 +47,7 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
     private Settings settingsStore;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.content_main, container, false);
 
         circleButton = root.findViewById(R.id.circle_bar_button);
@@ -55,10 +55,10 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
         countText = root.findViewById(R.id.textViewCount);
 
         AdFragment adFragment = AdFragment.newInstance("YOUR_AD_UNIT_ID_TIMER");
-        q().a().b(R.id.fragment_ads, adFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_ads, adFragment).commit();
 
-        vibrator = (Vibrator) n().getSystemService(Context.VIBRATOR_SERVICE);
-        settingsStore = new Settings(n());
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        settingsStore = new Settings(getActivity());
         calendar = new GregorianCalendar();
 
         root.findViewById(R.id.buttonPlus).setOnClickListener(new View.OnClickListener() {
@@ -80,8 +80,8 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // With the reference cleared, vibrate() does nothing afterwards.
         vibrator = null;
         settingsStore.release();
@@ -129,19 +129,19 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
         calendar.setTime(today);
         // Calendar.MONTH is zero-based and is used directly as the index into the month names.
         dateText.setText(
-                a(R.string.display_date,
+                getString(R.string.display_date,
                         calendar.get(Calendar.YEAR),
-                        o().getStringArray(R.array.log_months)[calendar.get(Calendar.MONTH)],
+                        getResources().getStringArray(R.array.log_months)[calendar.get(Calendar.MONTH)],
                         calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // スリープ無効化
-        n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // ボタンにリスナをセット
         circleButton.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
         // 保存されている回数をロードする
         updateDate();
         // Keyed by the date that updateDate just set in calendar, so that call must stay first.
-        count = RecordStore.getCount(n(), calendar.getTime());
+        count = RecordStore.getCount(getActivity(), calendar.getTime());
         countText.setText(Integer.toString(count));
 
         // 設定をロード
@@ -174,23 +174,23 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
             reset();
         }
 
-        AnalyticsHelper.setScreenName(n(), "Timer");
+        AnalyticsHelper.setScreenName(getActivity(), "Timer");
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
-        // Undoes the keep-screen-on flag added in w(), so the screen only stays on while this
+        // Undoes the keep-screen-on flag added in onResume(), so the screen only stays on while this
         // fragment is resumed.
-        n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         circleButton.setOnClickListener(null);
 
         // 音声リソースのリリース
         SoundPlayer.getInstance().release();
 
-        // Sounds are released on every pause and loaded again in w(); the listener is set again
+        // Sounds are released on every pause and loaded again in onResume(); the listener is set again
         // there too.
         CountdownTimer.getInstance().clearListener();
     }
@@ -209,12 +209,12 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
     }
 
     private void showStartButton() {
-        circleButton.setText(a(R.string.button_start));
+        circleButton.setText(getString(R.string.button_start));
         circleButton.setBackground(R.drawable.button_start);
     }
 
     private void showCancelButton() {
-        circleButton.setText(a(R.string.button_cancel));
+        circleButton.setText(getString(R.string.button_cancel));
         circleButton.setBackground(R.drawable.button_reset);
     }
 
@@ -222,14 +222,14 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
     @SuppressLint("SetTextI18n")
     private void saveCount(int count) {
         countText.setText(Integer.toString(count));
-        // Keyed by calendar's time, which only updateDate sets in w(); a session that runs past
+        // Keyed by calendar's time, which only updateDate sets in onResume(); a session that runs past
         // midnight keeps the earlier date.
-        RecordStore.addCount(n(), calendar.getTime(), count);
+        RecordStore.addCount(getActivity(), calendar.getTime(), count);
     }
 
 
     public void vibrate(final long millisecond) {
-        // vibrator is null after h(), and vibrationEnabled is loaded in w().
+        // vibrator is null after onDestroyView(), and vibrationEnabled is loaded in onResume().
         if (vibrator != null && vibrationEnabled) {
             vibrator.vibrate(millisecond);
         }
@@ -239,11 +239,11 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
      * 進捗の通知
      */
     @Override
-    public void onAction(Action action) {
+    public void onTick(Action action) {
         updateProgress(action.getTime());
         // Volume 0 skips playback entirely, but the progress ring still updates.
         if (volume > 0) {
-            action.play(n(), volume);
+            action.play(getActivity(), volume);
         }
     }
 
@@ -251,7 +251,7 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
      * 時間経過
      */
     @Override
-    public void onFinish() {
+    public void onFinished() {
         if (volume > 0) {
             SoundPlayer.getInstance().playEndSound(volume);
         }
@@ -272,7 +272,7 @@ public class TimerFragment extends Fragment implements CountdownTimer.CountdownL
      * キャンセルの通知
      */
     @Override
-    public void onCancel() {
+    public void onTimeout() {
         reset();
     }
 }

@@ -61,12 +61,12 @@ class LogFragment : Fragment() {
                 .map{ i ->
                     cal.set(Calendar.DATE, i) // 日付を指定
                     val isSunday = cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
-                    val record = RecordStore.getRecord(context, cal.time)
+                    val record = RecordStore.findByDate(context, cal.time)
                     LogListAdapter.LogItem(i, isSunday, record?.executeCount ?: 0)
                 }
         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { data ->
-                    mAdapter.updateMaxCount(data.count)
+                    mAdapter.setMaxCount(data.count)
                     mAdapter.add(data)
                 }
     }

@@ -3,7 +3,7 @@ package jp.jalvivo.gcreate.zerosecondthinking.app.log;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -13,7 +13,7 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.R;
 /**
  * {@link LogFragment}を月別に表示するPagerAdapter
  */
-public class MonthPagerAdapter extends m {
+public class MonthPagerAdapter extends FragmentStatePagerAdapter {
 
 	private final Resources resources;
 
