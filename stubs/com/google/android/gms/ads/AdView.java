@@ -1,14 +1,15 @@
 /*
  * Stand-in for the Google Mobile Ads banner, which no registry here serves. It loads and shows no
- * ad: it is an empty view that writes each call to android.util.Log under the tag "Ads".
+ * ad: it is an empty frame, as a banner is before its ad arrives, that writes each call to
+ * android.util.Log under the tag "Ads".
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private static final String TAG = "Ads";
 
