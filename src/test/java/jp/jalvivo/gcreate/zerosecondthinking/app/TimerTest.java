@@ -131,7 +131,7 @@ public class TimerTest extends AppTestCase {
     private void begin(Runnable start) throws InterruptedException {
         start.run();
         idle();
-        Thread.sleep(200);
+        Thread.sleep(500);
         startedAt = ShadowSystem.currentTimeMillis();
     }
 
