@@ -1,6 +1,5 @@
 /*
- * Stand-in for Crashlytics' core kit, which no registry here serves. It only carries its
- * settings.
+ * Stand-in for Crashlytics' core kit, which no registry here serves. Its settings change nothing.
  */
 package com.crashlytics.android.core;
 

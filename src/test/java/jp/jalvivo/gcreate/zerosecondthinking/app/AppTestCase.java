@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -59,6 +60,10 @@ public abstract class AppTestCase {
 
     protected <T extends View> T view(int id) {
         return screen().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     protected void click(int id) {

@@ -298,10 +298,6 @@ public class JobsTest extends AppTestCase {
         return activity.navigationView.getCheckedItem().getItemId();
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private static boolean adLogged(String start) {
         return ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith(start));
     }

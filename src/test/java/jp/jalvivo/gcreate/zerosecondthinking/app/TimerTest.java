@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Vibrator;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,20 +46,20 @@ public class TimerTest extends AppTestCase {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         begin(button::performClick);
-        assertEquals("Cancel", button.getText().toString());
+        assertEquals("Cancel", text(R.id.circle_bar_button));
         runTo(29_550, () -> degrees(button) == 177f);
         assertTrue(sounds().wasResourcePlayed(R.raw.s30));
         runTo(500, () -> sounds().wasResourcePlayed(R.raw.s1));
-        runTo(-1_000, () -> button.getText().toString().equals("Start"));
+        runTo(-1_000, () -> text(R.id.circle_bar_button).equals("Start"));
         assertTrue(sounds().wasResourcePlayed(R.raw.send));
         assertEquals(1500L, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
-        assertEquals("1", ((TextView) view(R.id.textViewCount)).getText().toString());
+        assertEquals("1", text(R.id.textViewCount));
         assertEquals(1, RecordStore.getCount(activity, new Date()));
         assertEquals(360f, degrees(button), 0f);
 
         begin(button::performClick);
         button.performClick();
-        await(() -> button.getText().toString().equals("Start"));
+        await(() -> text(R.id.circle_bar_button).equals("Start"));
         assertEquals(1, RecordStore.getCount(activity, new Date()));
 
         controller.pause();
@@ -77,14 +76,14 @@ public class TimerTest extends AppTestCase {
         assertTrue(sounds().wasResourcePlayed(R.raw.se_tick));
         assertFalse(sounds().wasResourcePlayed(R.raw.s30));
         button.performClick();
-        await(() -> button.getText().toString().equals("Start"));
+        await(() -> text(R.id.circle_bar_button).equals("Start"));
 
         settings.setVolume(0f);
         settings.setVibration(false);
         controller.pause().resume();
         begin(button::performClick);
         runTo(29_550, () -> degrees(button) == 177f);
-        runTo(-1_000, () -> button.getText().toString().equals("Start"));
+        runTo(-1_000, () -> text(R.id.circle_bar_button).equals("Start"));
         assertFalse(sounds().wasResourcePlayed(R.raw.se_tick));
         assertFalse(sounds().wasResourcePlayed(R.raw.se_end));
         // Still the tap before vibration was turned off.
