@@ -27,10 +27,8 @@ public class CountBarView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-
-        float left = getLeft();
-        float top = getTop();
+        float left = 0;
+        float top = 0;
         float right = getWidth();
         float bottom = getHeight();
 
@@ -45,6 +43,9 @@ public class CountBarView extends TextView {
         // view with left at 0 ends at 100. The count 0 and count == total cases are decided first,
         // so count 0 with total 0 never divides.
         canvas.drawRect(left, top, barRight, bottom, this.barPaint);
+
+        // the count text goes on top of the bar
+        super.onDraw(canvas);
     }
 
     @SuppressLint("SetTextI18n")

@@ -35,7 +35,7 @@ public class CountdownTimer {
 
     private boolean running;
 
-    private CountdownListener listener;
+    private volatile CountdownListener listener;
 
     /**
      * Indexes into tickFired, one per cue window; each window fires at most once per run.

@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -134,6 +135,7 @@ public class JobsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logHasAPagePerMonthListingDaysNewestFirst() throws Exception {
         Calendar first = Calendar.getInstance();
         first.add(Calendar.MONTH, -2);
@@ -166,6 +168,22 @@ public class JobsTest extends AppTestCase {
             assertEquals(day == today ? "6" : "0", bar.getText().toString());
             assertEquals(6, field(bar, "total"));
         }
+
+        // Today's bar, laid out after the date column, fills its own width and its count shows on it.
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        CountBarView bar = row.findViewById(R.id.list_count);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.rgb(200, 80, 0), drawn.getPixel(0, bar.getHeight() - 1));
+        boolean countShows = false;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                countShows |= Color.red(drawn.getPixel(x, y)) < 100;
+            }
+        }
+        assertTrue(countShows);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import jp.jalvivo.gcreate.zerosecondthinking.app.R
@@ -19,6 +20,7 @@ class LogFragment : Fragment() {
 
     private lateinit var mAdapter: LogListAdapter
     private lateinit var mListView: ListView
+    private var mLoading: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -55,7 +57,7 @@ class LogFragment : Fragment() {
         }
 
         // Maps 0..n-1 to n..1, so with n = 30 the items run from day 30 down to day 1.
-        Observable.range(0, daysInMonth)
+        mLoading = Observable.range(0, daysInMonth)
                 .subscribeOn(Schedulers.computation())          // 並列処理に最適
                 .map{i -> daysInMonth - i}                      // 大きい日付から(逆順)
                 .map{ i ->
@@ -69,6 +71,11 @@ class LogFragment : Fragment() {
                     mAdapter.setMaxCount(data.count)
                     mAdapter.add(data)
                 }
+    }
+
+    override fun onDestroyView() {
+        mLoading?.dispose()
+        super.onDestroyView()
     }
 
     companion object {
