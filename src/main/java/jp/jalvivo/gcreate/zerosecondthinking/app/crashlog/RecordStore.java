@@ -2,8 +2,6 @@ package jp.jalvivo.gcreate.zerosecondthinking.app.crashlog;
 
 import android.content.Context;
 
-import de.greenrobot.dao.query.WhereCondition;
-
 import java.util.Date;
 import java.util.List;
 
@@ -23,16 +21,16 @@ public class RecordStore {
 		dao.update(record);
 	}
 
-	public static void addCount(Context context, Date executeDate, int i) {
+	public static void addCount(Context context, Date executeDate, int count) {
 		ExecutionRecord record = findByDate(context, executeDate);
-		// An existing day's count is replaced by i.
+		// An existing day's count is replaced by the given count.
 		if (null != record) {
-			record.setExecuteCount(i);
+			record.setExecuteCount(count);
 			update(context, record);
 		} else {
 			// Otherwise a new record is created with the current row count plus one (4 rows give
-			// 5) and a count of i.
-			insert(context, new ExecutionRecord(countRecords(context) + 1, executeDate, i));
+			// 5) and the given count.
+			insert(context, new ExecutionRecord(countRecords(context) + 1, executeDate, count));
 		}
 	}
 
@@ -61,7 +59,7 @@ public class RecordStore {
 		// The query uses the start and end of date's day from DayRange, so the time of day in date
 		// doesn't matter.
 		DayRange day = new DayRange(date);
-		return getDao(context).queryBuilder().where(ZerosecondDao.Properties.ExecuteDate.between(day.getStart(), day.getEnd()), new WhereCondition[0]).limit(1).unique();
+		return getDao(context).queryBuilder().where(ZerosecondDao.Properties.ExecuteDate.between(day.getStart(), day.getEnd())).limit(1).unique();
 	}
 
 	public static List<ExecutionRecord> getAllRecords(Context context) {
