@@ -77,7 +77,7 @@ public class LogListAdapter extends ArrayAdapter<LogListAdapter.LogItem> {
 		}
 
 		LogItem item = getItem(position);
-		viewHolder.dateView.setText(DaysFormatter.formatDays(convertView.getContext(), item.getMonth()));
+		viewHolder.dateView.setText(DaysFormatter.formatDays(convertView.getContext(), item.getDay()));
 		// Both branches set a colour because a recycled row keeps whatever colour its previous
 		// item left.
 		if (item.getHighlighted()) {
@@ -96,18 +96,18 @@ public class LogListAdapter extends ArrayAdapter<LogListAdapter.LogItem> {
 	 */
 	public static class LogItem {
 
-		private final int month;
+		private final int day;
 		private final boolean highlighted;
 		private final int count;
 
-		public LogItem(int month, boolean highlighted, int count) {
-			this.month = month;
+		public LogItem(int day, boolean highlighted, int count) {
+			this.day = day;
 			this.highlighted = highlighted;
 			this.count = count;
 		}
 
-		public int getMonth() {
-			return this.month;
+		public int getDay() {
+			return this.day;
 		}
 
 		public boolean getHighlighted() {
