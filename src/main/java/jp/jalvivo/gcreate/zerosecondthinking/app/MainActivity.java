@@ -100,9 +100,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     private void bindViews() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.drawer_navigation);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.drawer_navigation);
     }
 
     private void initMenuMap() {

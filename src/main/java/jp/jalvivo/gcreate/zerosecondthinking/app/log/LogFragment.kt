@@ -27,7 +27,7 @@ class LogFragment : Fragment() {
 
         val layout = inflater.inflate(R.layout.fragment_log_pager_item, container, false)
 
-        mListView = layout.findViewById(R.id.log_list) as ListView
+        mListView = layout.findViewById(R.id.log_list)
 
         arguments?.let {
             year = it.getInt(LogFragment.ARGUMENT_KEY_YEAR)

@@ -141,9 +141,10 @@ public class LogListAdapter extends ArrayAdapter<LogListAdapter.LogItem> {
 		 * @param itemView 対応するView
 		 */
 		public ViewHolder(View itemView) {
-			// IDs must match layout/list_loglist.xml, or the casts fail or leave the fields null.
-			dateView = (TextView) itemView.findViewById(R.id.list_date);
-			countBar = (CountBarView) itemView.findViewById(R.id.list_count);
+			// IDs must match layout/list_loglist.xml, or the assignments throw
+			// ClassCastException or leave the fields null.
+			dateView = itemView.findViewById(R.id.list_date);
+			countBar = itemView.findViewById(R.id.list_count);
 		}
 	}
 }
