@@ -22,7 +22,7 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.action.TapAction;
  * 60-second countdown running on a background thread.
  */
 public class CountdownTimer {
-    public static final String TAG = "a";
+    public static final String TAG = CountdownTimer.class.getSimpleName();
 
     /**
      * Eager singleton. The constructor starts a worker thread that lives as long as this instance.
