@@ -24,13 +24,13 @@ public class DayRange {
     }
 
     private Calendar calendarAt(int hour, int minute, int second, int millisecond) {
-        Calendar start = Calendar.getInstance();
-        start.setTime(date);
-        start.set(Calendar.HOUR_OF_DAY, hour);
-        start.set(Calendar.MINUTE, minute);
-        start.set(Calendar.SECOND, second);
-        start.set(Calendar.MILLISECOND, millisecond);
-        return start;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, millisecond);
+        return calendar;
     }
 
 }
