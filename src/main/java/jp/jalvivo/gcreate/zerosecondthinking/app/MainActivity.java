@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ import jp.jalvivo.gcreate.zerosecondthinking.app.export.TimerFragment;
  * each one on the back stack under its key. The checked drawer item always follows the top of the
  * back stack.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements
+public class MainActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener {
 
     public Toolbar toolbar;

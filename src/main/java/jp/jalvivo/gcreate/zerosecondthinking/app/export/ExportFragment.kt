@@ -37,9 +37,9 @@ class ExportFragment : Fragment() {
                 .subscribe(
                         { text ->
                             val sendIntent = Intent().apply {
-                                action = android.content.Intent.ACTION_SEND
+                                action = Intent.ACTION_SEND
                                 type = "text/csv"
-                                putExtra(android.content.Intent.EXTRA_TEXT, text)
+                                putExtra(Intent.EXTRA_TEXT, text)
                             }
                             startActivity(sendIntent)
                         },
